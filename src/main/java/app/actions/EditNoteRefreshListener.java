@@ -1,0 +1,21 @@
+package app.actions;
+
+import com.pelvorix.mobile.voicenotepad.EditNoteActivity;
+
+import v1.DeleteNoteDialog;
+
+/**
+ * Confirm action of the delete dialog on the edit screen. It deletes the note being edited.
+ */
+public class EditNoteRefreshListener implements DeleteNoteDialog.ActionCallback {
+    public final EditNoteActivity activity;
+
+    public EditNoteRefreshListener(EditNoteActivity editNoteActivity) {
+        this.activity = editNoteActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.deleteNote();
+    }
+}
