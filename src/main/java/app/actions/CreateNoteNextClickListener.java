@@ -15,7 +15,7 @@ public class CreateNoteNextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Moves the undo history forward, then the editor displays the resulting current text.
         activity.undoManager.redo();
-        activity.setContentText(activity.undoManager.current);
+        activity.setContentText(activity.undoManager.text);
 
     }
 }

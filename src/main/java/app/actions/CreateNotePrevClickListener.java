@@ -15,7 +15,7 @@ public class CreateNotePrevClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Steps the undo history back, then the editor displays the resulting current text.
         activity.undoManager.undo();
-        activity.setContentText(activity.undoManager.current);
+        activity.setContentText(activity.undoManager.text);
 
     }
 }

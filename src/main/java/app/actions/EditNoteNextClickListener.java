@@ -15,6 +15,6 @@ public class EditNoteNextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Moves the undo history forward, then the editor displays the resulting current text.
         activity.undoManager.redo();
-        activity.setContentText(activity.undoManager.current);
+        activity.setContentText(activity.undoManager.text);
     }
 }

@@ -31,11 +31,11 @@ import app.actions.EditNoteRefreshListener;
 import app.actions.EditNoteSpeakClickListener;
 import app.actions.ShareClickListener;
 import data.NoteDatabase;
-import dialogs.DeleteNoteDialog;
+import v1.DeleteNoteDialog;
 import dialogs.UnsavedChangesDialog;
 import e.i_2;
 import model.Note;
-import speech.VoiceInputListener;
+import app.speech.VoiceInputListener;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class EditNoteActivity extends i_2 {
         fabSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditNoteActivity.this.voiceInput.request();
+                EditNoteActivity.this.voiceInput.requestRecordPermission();
             }
         });
         bottomToolbar = (Toolbar) findViewById(R.id.note_bottom_toolbar);
@@ -118,7 +118,7 @@ public class EditNoteActivity extends i_2 {
         speechInput = new VoiceInputListener(findViewById(R.id.edit_note_layout));
         speechInput.listener = new VoiceInputListener.VoiceInputCallback() {
             @Override
-            public void onResult(String text) {
+            public void onTextRecognized(String text) {
                 // Dictated text goes in at the cursor through the undo manager, so it can be
                 // undone, then the cursor moves to the end.
                 undoManager.insertDictation(contentView, text, contentView.getSelectionStart());
@@ -126,18 +126,18 @@ public class EditNoteActivity extends i_2 {
             }
 
             @Override
-            public void onStopped() {
+            public void onFailed() {
                 resetMicIcon();
                 listening = false;
             }
 
             @Override
-            public void onWaiting() {
+            public void onRestart() {
                 setBottomState(1);
             }
 
             @Override
-            public void onListening() {
+            public void onReady() {
                 setBottomState(2);
             }
         };
@@ -157,7 +157,7 @@ public class EditNoteActivity extends i_2 {
         undoManager = new NoteEditor(this, contentView.getText().toString());
         undoManager.listener = new NoteEditor.EditListener() {
             @Override
-            public void onDeleteText(String chars) {
+            public void onDelete(String chars) {
                 int cursorPosition = contentView.getSelectionStart();
                 undoManager.deleteText(chars, contentView.getSelectionStart() - chars.length());
                 setContentText(undoManager.text);
@@ -176,7 +176,7 @@ public class EditNoteActivity extends i_2 {
             }
 
             @Override
-            public void onStopDictation() {
+            public void onStop() {
                 resetMicIcon();
                 speechInput.stopRecognizer();
                 listening = false;
@@ -305,7 +305,7 @@ public class EditNoteActivity extends i_2 {
         // checks it for null.
         try {
             voiceController = new AdBannerManager(this);
-            voiceController.init(1);
+            voiceController.requestConsent(1);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -355,8 +355,8 @@ public class EditNoteActivity extends i_2 {
     public void onDestroy() {
         bottomToolbar.removeAllViews();
         bottomToolbar = null;
-        undoManager.undoList.clear();
-        undoManager.redoList.clear();
+        undoManager.undoStack.clear();
+        undoManager.redoStack.clear();
         undoManager = null;
         ttsParams.clear();
         tts.shutdown();
@@ -365,7 +365,7 @@ public class EditNoteActivity extends i_2 {
         speechInput.recognizer = null;
         speechInput = null;
         if (voiceController != null) {
-            voiceController.destroy();
+            voiceController.destroyBanner();
         }
         super.onDestroy();
     }
@@ -411,7 +411,7 @@ public class EditNoteActivity extends i_2 {
             listening = false;
         }
         if (voiceController != null) {
-            voiceController.pause();
+            voiceController.pauseBanner();
         }
         super.onPause();
     }
@@ -428,7 +428,7 @@ public class EditNoteActivity extends i_2 {
             resetMicIcon();
         }
         if (voiceController != null) {
-            voiceController.resume();
+            voiceController.resumeBanner();
         }
         // A dialog restored by tag after the activity is recreated is a new instance, so the
         // listener has to be attached again for its buttons to reach this activity.

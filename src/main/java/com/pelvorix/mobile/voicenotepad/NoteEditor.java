@@ -59,7 +59,7 @@ public class NoteEditor {
      * Entries pushed by a replay keep redoStack. Any other edit clears it, because its entries no
      * longer match the text.
      */
-    public void recordEdit(EditActionType type, String text, int position, boolean isFromRedo) {
+    public void record(EditActionType type, String text, int position, boolean isFromRedo) {
         EditEntry edit = new EditEntry(type, text, position);
         if(!isFromRedo && redoStack.size() > 0)
             redoStack.clear();
@@ -77,7 +77,7 @@ public class NoteEditor {
 
     public void deleteText(String deletedString, int position) {
         text = removeRange(text, position, deletedString.length());
-        recordEdit(EditActionType.DELETE, deletedString, position, false);
+        record(EditActionType.DELETE, deletedString, position, false);
     }
 
     /**
@@ -114,7 +114,7 @@ public class NoteEditor {
                     break;
             }
 
-            recordEdit(previous.type, previous.text, previous.position, true);
+            record(previous.type, previous.text, previous.position, true);
         }
     }
 

@@ -86,7 +86,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             long seconds = difference / 1000L - hoursInMinutes * 60L - 60L * minutes;
 
             if(hours > 0L) {
-                noteDateTime = todayText + " " + AppUtils.TIME_FORMAT.format(noteDate);
+                noteDateTime = todayText + " " + AppUtils.timeFormat.format(noteDate);
             }
             else {
                 String elapsed = "";
@@ -100,7 +100,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         else {
-            noteDateTime = AppUtils.DATE_FORMAT.format(noteDate);
+            noteDateTime = AppUtils.dateTimeFormat.format(noteDate);
         }
         noteHolder.dateTimeView.setText(noteDateTime);
 

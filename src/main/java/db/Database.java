@@ -1,0 +1,7 @@
+package db;
+
+/**
+ * An open database, as handed to DatabaseCallback.onUpgrade.
+ */
+public interface Database {
+}

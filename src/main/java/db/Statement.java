@@ -1,0 +1,7 @@
+package db;
+
+/**
+ * A prepared statement that Bindable values bind to.
+ */
+public interface Statement {
+}

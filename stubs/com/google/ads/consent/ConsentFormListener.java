@@ -1,0 +1,12 @@
+// Stand-in for the Consent SDK's consent form callbacks.
+package com.google.ads.consent;
+
+public abstract class ConsentFormListener {
+    public void onConsentFormLoaded() {}
+
+    public void onConsentFormOpened() {}
+
+    public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree) {}
+
+    public void onConsentFormError(String reason) {}
+}
