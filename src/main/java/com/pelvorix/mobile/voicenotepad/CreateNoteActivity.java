@@ -118,13 +118,14 @@ public class CreateNoteActivity extends i_2 {
 
             @Override
             public void onUndo() {
-                undoManager.undo();
+                // As on the undo button: NoteEditor.redo() reverses the newest edits.
+                undoManager.redo();
                 setContentText(undoManager.text);
             }
 
             @Override
             public void onRedo() {
-                undoManager.redo();
+                undoManager.undo();
                 setContentText(undoManager.text);
             }
 

@@ -165,13 +165,13 @@ public class EditNoteActivity extends i_2 {
 
             @Override
             public void onUndo() {
-                undoManager.undo();
+                undoManager.redo();
                 setContentText(undoManager.text);
             }
 
             @Override
             public void onRedo() {
-                undoManager.redo();
+                undoManager.undo();
                 setContentText(undoManager.text);
             }
 

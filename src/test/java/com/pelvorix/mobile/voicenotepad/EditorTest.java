@@ -181,6 +181,10 @@ public class EditorTest {
             assertEquals("Buy milk. Then bread,eggs\n", content(activity));
             recognizer.triggerOnPartialResults(partial("buy milk period then bread comma eggs new line delete"));
             assertEquals("Buy milk. Then bread,eggs", content(activity));
+            recognizer.triggerOnPartialResults(partial("buy milk period then bread comma eggs new line delete undo"));
+            assertEquals("Buy milk. Then bread,eggs\n", content(activity));
+            recognizer.triggerOnPartialResults(partial("buy milk period then bread comma eggs new line delete undo redo"));
+            assertEquals("Buy milk. Then bread,eggs", content(activity));
 
             recognizer.triggerOnResults(partial("x"));
             recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());

@@ -21,6 +21,9 @@ import data.NoteDatabase;
 public class Support {
 
     public static NoteDatabase database() {
+        if (NoteDatabase.instance != null) {
+            NoteDatabase.instance.close();
+        }
         NoteDatabase.instance = null;
         return NoteDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
