@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MobileAds;
 
+import java.util.ArrayList;
+
 import app.actions.AdBannerManager;
 import app.actions.AdInitListener;
 import app.actions.MainPageLoadListener;
@@ -27,6 +29,7 @@ import app.rating.RatingPrompt;
 import data.NoteDatabase;
 import e.f_2;
 import e.i_2;
+import model.Note;
 import v1.DeleteNoteDialog;
 
 /**
@@ -46,7 +49,8 @@ public class MainActivity extends i_2 {
         u(myToolbar);
 
         database = NoteDatabase.getInstance(this);
-        adapter = new NoteListAdapter(database.getNotes());
+        // onResume loads the notes, at the start as when the screen comes back.
+        adapter = new NoteListAdapter(new ArrayList<Note>());
         adapter.listener = new NoteListAdapter.OnNoteClickListener() {
             @Override
             public void onNoteClick(int id) {

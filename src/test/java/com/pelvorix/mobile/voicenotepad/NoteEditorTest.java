@@ -1,6 +1,7 @@
 package com.pelvorix.mobile.voicenotepad;
 
 import static com.pelvorix.mobile.voicenotepad.NoteEditor.EditActionType.*;
+import static com.pelvorix.mobile.voicenotepad.Support.partial;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -125,12 +126,6 @@ public class NoteEditorTest {
         voice.onError(SpeechRecognizer.ERROR_AUDIO);
         assertEquals(Arrays.asList("ready", "buy milk", "blank spacenow", "blank spaceplease", "restart", "failed"), calls);
         assertEquals(context.getString(R.string.error_message_recognition_other), ShadowToast.getTextOfLatestToast());
-    }
-
-    static Bundle partial(String text) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
-        return bundle;
     }
 
     @Test
