@@ -3,6 +3,7 @@ package dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 
@@ -14,7 +15,8 @@ import com.pelvorix.mobile.voicenotepad.R;
 import e.f_2;
 
 /**
- * Shows the message given in the ALERT_DIALOG_MESSAGE argument with an OK button that closes it.
+ * Shows the message given in the ALERT_DIALOG_MESSAGE argument with an OK button that closes it
+ * and tells the listener.
  */
 public class AlertDialogFragment extends DialogFragment {
 
@@ -29,6 +31,13 @@ public class AlertDialogFragment extends DialogFragment {
         AlertController.AlertParams builder = new AlertController.AlertParams(wrapper);
         builder.f = getArguments().getString("ALERT_DIALOG_MESSAGE");
         builder.g = wrapper.getText(R.string.dialog_ok);
+        builder.h = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if (listener != null) {
+                    listener.onOk();
+                }
+            }
+        };
 
         f_2 alertDialog = new f_2(wrapper, theme);
         builder.a(alertDialog.d);
@@ -36,6 +45,6 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     public interface AlertDialogListener {
-
+        void onOk();
     }
 }

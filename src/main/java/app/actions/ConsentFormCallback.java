@@ -34,14 +34,14 @@ public class ConsentFormCallback extends ConsentFormListener {
             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         // Consent form was closed.
         androidx.activity.result.b_2.b(consentStatus);
-        // Only NON_PERSONALIZED gives non-personalized ads. Every other status, including UNKNOWN,
-        // shows personalized ads.
+        // Only PERSONALIZED gives personalized ads. Every other status, including UNKNOWN, shows
+        // non-personalized ads.
         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
             manager.showBanner(position, true);
         } else if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
             manager.showBanner(position, false);
         } else {
-            manager.showBanner(position, true);
+            manager.showBanner(position, false);
         }
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.pelvorix.mobile.voicenotepad.R;
 
 import e.f_2;
+import e.i_2;
 
 /**
  * Back press or an outside touch cancels without calling any button listener. Nothing is saved, so
@@ -29,6 +30,11 @@ public class RatingDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Activity activity = k();
+        // A fragment recreated after rotation has no listener, so it is made again from the
+        // activity.
+        if (listener == null) {
+            listener = new RatingActions(activity.getSharedPreferences("EASY_VOICE_NOTEPAD_CONFIG", Context.MODE_PRIVATE).edit(), (i_2) activity);
+        }
 
         int theme = f_2.c(activity, 0);
         Context wrapper = new ContextThemeWrapper(activity, f_2.c(activity, theme));

@@ -42,6 +42,9 @@ public class AudioPermissionRequester {
                 args.putString("ALERT_DIALOG_MESSAGE", activity.getResources().getString(R.string.propmpt_record_audio_permission_required));
                 alertDialog.f0(args);
                 alertDialog.listener = new AlertDialogFragment.AlertDialogListener() {
+                    public void onOk() {
+                        y.a_2.d(activity, new String[]{permission.RECORD_AUDIO}, 100);
+                    }
                 };
                 alertDialog.n0(fm, "alert_dialog");
             } else {

@@ -61,11 +61,11 @@ public class EditNoteActivity extends i_2 {
     public UnsavedChangesDialog.UnsavedChangesCallback unsavedDialogListener = new UnsavedChangesDialog.UnsavedChangesCallback() {
         @Override
         public void onSave() {
-            // saveNote refuses blank notes; closing only when there is content leaves an empty
-            // note open after its warning toast.
+            // saveNote refuses blank notes; closing only when there is non-blank content leaves a
+            // blank note open after its warning toast.
             saveNote();
             String content = contentView.getText().toString();
-            if (!content.isEmpty()) {
+            if (!content.trim().isEmpty()) {
                 closeWithTransition();
             }
         }

@@ -291,12 +291,14 @@ public class NoteEditor {
                 currentPosition -= temp.length();
             }
             else if(commands.get(i).toUpperCase().equals(AppUtils.getVoiceCommandText(context, "REDO").toUpperCase())) {
+                if(!temp.equals(""))
+                    editText.getText().insert(currentPosition, temp);
+
                 // Redo
                 if(listener != null)
                     listener.onRedo();
 
-                // Text spoken before REDO is not inserted; only the cursor moves forward by its
-                // length.
+                // The cursor moves past the text spoken before REDO.
                 currentPosition += temp.length();
             }
             else if(commands.get(i).toUpperCase().equals(AppUtils.getVoiceCommandText(context, "DELETE").toUpperCase())) {

@@ -126,19 +126,23 @@ public class EditorTest {
 
     @Test
     public void micAsksForPermissionAndExplainsWhenAndroidSaysSo() {
+        EditNoteActivity plain = edit(addNote("", 1));
+        plain.fabSpeak.performClick();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(plain).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(plain.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         EditNoteActivity activity = edit(addNote("", 1));
         activity.fabSpeak.performClick();
-        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
-        activity.fabSpeak.performClick();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         AlertDialog alert = dialog(activity, "alert_dialog");
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(R.string.propmpt_record_audio_permission_required),
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         click(alert, DialogInterface.BUTTON_POSITIVE);
         assertFalse(alert.isShowing());
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

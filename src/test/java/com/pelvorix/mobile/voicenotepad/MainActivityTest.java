@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.actions.AppUtils;
+import app.actions.ConsentFormCallback;
 import data.NoteDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +136,14 @@ public class MainActivityTest {
         assertTrue(prefs.getBoolean("PREF_RATING_NEVER_RATE", false));
         assertEquals("market://details?id=com.pelvorix.mobile.voicenotepad",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        prefs.edit().putBoolean("PREF_RATING_NEVER_RATE", false).commit();
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(dialog(rotated.get(), "rate_dialog"));
+        prefs.edit().putLong("PREF_RATING_DATE_FIRST_LAUNCH", now).commit();
+        rotated.recreate();
+        click(dialog(rotated.get(), "rate_dialog"), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(prefs.getBoolean("PREF_RATING_NEVER_RATE", false));
     }
 
     @Test
@@ -152,6 +161,10 @@ public class MainActivityTest {
         assertEquals("resumed", ad.state);
         controller.pause().stop().destroy();
         assertEquals("destroyed", ad.state);
+
+        MainActivity closed = start();
+        new ConsentFormCallback(closed.adBannerManager, 0).onConsentFormClosed(ConsentStatus.UNKNOWN, false);
+        assertEquals("1", closed.adBannerManager.adView.getLastRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
         ConsentInformation.getInstance(controller.get()).setConsentStatus(ConsentStatus.PERSONALIZED);
         ad = (AdView) ((ViewGroup) start().findViewById(R.id.banner_layout)).getChildAt(0);

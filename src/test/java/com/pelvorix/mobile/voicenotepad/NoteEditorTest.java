@@ -73,6 +73,7 @@ public class NoteEditorTest {
         editor.insertDictation(editText, "stop dictation more words", 9);
         assertEquals(Arrays.asList("delete .", "redo", "undo", "stop"), calls);
         assertEquals("hi there. and ", editText.getText().toString());
+        assertEquals("note tea  cake", dictate("note ", "tea redo cake"));
     }
 
     @Test
