@@ -39,6 +39,7 @@ public class VoiceInputListener implements RecognitionListener {
     public List<String> previousResults;
     public View view;
     public String undoLabel;
+    public String redoLabel;
     public String blankSpaceText;
 
     /**
@@ -59,6 +60,7 @@ public class VoiceInputListener implements RecognitionListener {
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         blankSpaceText = AppUtils.getVoiceCommandText(view.getContext(), "BLANK_SPACE");
         undoLabel = AppUtils.getVoiceCommandText(view.getContext(), "UNDO");
+        redoLabel = AppUtils.getVoiceCommandText(view.getContext(), "REDO");
     }
 
     @Override
@@ -162,12 +164,12 @@ public class VoiceInputListener implements RecognitionListener {
             EditText edit = (EditText) view.findViewById(R.id.content);
             int position = edit.getSelectionStart();
             // A separator is inserted only when the cursor follows a character other than a space
-            // or newline. It is never inserted before the undo command.
+            // or newline. It is never inserted before the undo or redo command.
             if (position > 0) {
 
                 if (edit.getText().charAt(position - 1) != ' ' && edit.getText().charAt(position - 1) != '\n' ) {
-                    if (!tmp[0].equals(undoLabel))
-                        blankSpace = blankSpaceText; // Add a blank space   if not the undo command
+                    if (!tmp[0].equals(undoLabel) && !tmp[0].equals(redoLabel))
+                        blankSpace = blankSpaceText; // Add a blank space   if not the undo or redo command
                 }
             }
         }

@@ -182,13 +182,19 @@ public class EditorTest {
             assertEquals("Buy milk. Then bread,eggs\n", content(activity));
             recognizer.triggerOnPartialResults(partial("buy milk period then bread comma eggs new line delete undo redo"));
             assertEquals("Buy milk. Then bread,eggs", content(activity));
+            String spoken = "buy milk period then bread comma eggs new line delete undo redo";
+            for (String command : new String[]{" delete", " undo", " redo"}) {
+                spoken += command;
+                recognizer.triggerOnPartialResults(partial(spoken));
+            }
+            assertEquals("Buy milk. Then bread,", content(activity));
 
             recognizer.triggerOnResults(partial("x"));
             recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
             recognizer.triggerOnReadyForSpeech(new Bundle());
             recognizer.triggerOnPartialResults(partial("tea stop dictation"));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.actions_layout).getVisibility());
-            assertEquals("Buy milk. Then bread,eggs", content(activity));
+            assertEquals("Buy milk. Then bread,", content(activity));
 
             fab.performClick();
             fab.performClick();
