@@ -24,8 +24,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.actions.AdBannerManager;
 import app.actions.AppUtils;
-import app.actions.CreateNoteNextClickListener;
-import app.actions.CreateNotePrevClickListener;
+import app.actions.CreateNoteUndoClickListener;
+import app.actions.CreateNoteRedoClickListener;
 import app.actions.CreateNoteSpeakClickListener;
 import app.speech.VoiceInputListener;
 import data.NoteDatabase;
@@ -101,8 +101,8 @@ public class CreateNoteActivity extends i_2 {
         });
         bottomToolbar = findViewById(R.id.note_bottom_toolbar);
         bottomToolbar.findViewById(R.id.btn_action_speech).setOnClickListener(new CreateNoteSpeakClickListener(this));
-        bottomToolbar.findViewById(R.id.btn_action_undo).setOnClickListener(new CreateNoteNextClickListener(this));
-        bottomToolbar.findViewById(R.id.btn_action_redo).setOnClickListener(new CreateNotePrevClickListener(this));
+        bottomToolbar.findViewById(R.id.btn_action_undo).setOnClickListener(new CreateNoteUndoClickListener(this));
+        bottomToolbar.findViewById(R.id.btn_action_redo).setOnClickListener(new CreateNoteRedoClickListener(this));
         // Sharing is offered once the note is opened for editing.
         ((View) bottomToolbar.findViewById(R.id.btn_action_share).getParent()).setVisibility(View.GONE);
 
@@ -118,14 +118,13 @@ public class CreateNoteActivity extends i_2 {
 
             @Override
             public void onUndo() {
-                // As on the undo button: NoteEditor.redo() reverses the newest edits.
-                undoManager.redo();
+                undoManager.undo();
                 setContentText(undoManager.text);
             }
 
             @Override
             public void onRedo() {
-                undoManager.undo();
+                undoManager.redo();
                 setContentText(undoManager.text);
             }
 

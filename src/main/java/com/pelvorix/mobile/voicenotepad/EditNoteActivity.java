@@ -25,8 +25,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.actions.AdBannerManager;
 import app.actions.AppUtils;
-import app.actions.EditNoteNextClickListener;
-import app.actions.EditNotePrevClickListener;
+import app.actions.EditNoteUndoClickListener;
+import app.actions.EditNoteRedoClickListener;
 import app.actions.EditNoteRefreshListener;
 import app.actions.EditNoteSpeakClickListener;
 import app.actions.ShareClickListener;
@@ -109,9 +109,9 @@ public class EditNoteActivity extends i_2 {
         ImageButton speakButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_speech);
         speakButton.setOnClickListener(new EditNoteSpeakClickListener(this));
         ImageButton undoButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_undo);
-        undoButton.setOnClickListener(new EditNoteNextClickListener(this));
+        undoButton.setOnClickListener(new EditNoteUndoClickListener(this));
         ImageButton redoButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_redo);
-        redoButton.setOnClickListener(new EditNotePrevClickListener(this));
+        redoButton.setOnClickListener(new EditNoteRedoClickListener(this));
         ImageButton shareButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_share);
         shareButton.setOnClickListener(new ShareClickListener(this));
 
@@ -165,13 +165,13 @@ public class EditNoteActivity extends i_2 {
 
             @Override
             public void onUndo() {
-                undoManager.redo();
+                undoManager.undo();
                 setContentText(undoManager.text);
             }
 
             @Override
             public void onRedo() {
-                undoManager.undo();
+                undoManager.redo();
                 setContentText(undoManager.text);
             }
 

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * Holds a note's text with two edit stacks and turns dictated speech into text, punctuation and
- * voice commands. Every edit pushes onto undoStack; undo() replays from redoStack and redo()
+ * voice commands. Every edit pushes onto undoStack; redo() replays from redoStack and undo()
  * reverses from undoStack.
  */
 public class NoteEditor {
@@ -95,7 +95,7 @@ public class NoteEditor {
      * clearing redoStack. CHARACTER and DELETE_CHARACTER entries leave text unchanged but are
      * still moved.
      */
-    public void undo() {
+    public void redo() {
         if(redoStack.size() > 0) {
             EditEntry previous = redoStack.pop();
 
@@ -122,7 +122,7 @@ public class NoteEditor {
      * Reverses the newest run of same-kind entries on undoStack in one step and pushes the inverse
      * onto redoStack. A run of inserts becomes one WORD entry; deletions become a DELETE entry.
      */
-    public void redo() {
+    public void undo() {
         if(undoStack.size() > 0) {
             EditEntry previous = undoStack.peek();
             EditActionType type = EditActionType.DELETE;

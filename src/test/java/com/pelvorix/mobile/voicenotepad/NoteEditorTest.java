@@ -82,21 +82,21 @@ public class NoteEditorTest {
         editor.record(WORD, "hi", 0, false);
         editor.record(SPACE, " ", 2, false);
         editor.record(WORD, "yo", 3, false);
-        editor.redo();
-        assertEquals("", editor.text);
         editor.undo();
+        assertEquals("", editor.text);
+        editor.redo();
         assertEquals("hi yo", editor.text);
 
         editor.text = "";
         editor.record(DELETE_CHARACTER, "c", 2, false);
         editor.record(DELETE_CHARACTER, "b", 1, false);
         editor.record(DELETE_CHARACTER, "a", 0, false);
-        editor.redo();
+        editor.undo();
         assertEquals("abc", editor.text);
         editor.deleteText("bc", 1);
         assertEquals("a", editor.text);
         assertTrue(editor.redoStack.isEmpty());
-        editor.redo();
+        editor.undo();
         assertEquals("abc", editor.text);
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.pelvorix.mobile.voicenotepad.CreateNoteActivity;
 
-public class CreateNotePrevClickListener implements View.OnClickListener {
+public class CreateNoteUndoClickListener implements View.OnClickListener {
     public final CreateNoteActivity activity;
 
-    public CreateNotePrevClickListener(CreateNoteActivity createNoteActivity) {
+    public CreateNoteUndoClickListener(CreateNoteActivity createNoteActivity) {
         this.activity = createNoteActivity;
     }
 
     @Override
     public void onClick(View view) {
-        // Steps the undo history back, then the editor displays the resulting current text.
+        // Undoes the newest edits, then the editor displays the resulting current text.
         activity.undoManager.undo();
         activity.setContentText(activity.undoManager.text);
 
