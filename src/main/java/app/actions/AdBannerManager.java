@@ -39,10 +39,10 @@ public class AdBannerManager {
     public AdView adView;
 
     /**
-     * Refreshes the user's consent status, then shows either a banner or the consent form. i picks
+     * Refreshes the user's consent status, then shows either a banner or the consent form. adUnit picks
      * the ad unit: 0 main, 1 secondary, anything else help. If the update fails, nothing is shown.
      */
-    public void requestConsent(int i) {
+    public void requestConsent(int adUnit) {
         ConsentInformation consentInformation = ConsentInformation.getInstance(activity);
         String[] publisherIds = {publisherId};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
@@ -58,12 +58,12 @@ public class AdBannerManager {
                 if (isEeaOrUnknown &&
                         !consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                     if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                        showBanner(i, false);
+                        showBanner(adUnit, false);
                     } else {
-                        showConsentForm(i);
+                        showConsentForm(adUnit);
                     }
                 } else {
-                    showBanner(i, true);
+                    showBanner(adUnit, true);
                 }
             }
 
@@ -76,9 +76,9 @@ public class AdBannerManager {
 
     /**
      * Offers both personalized and non-personalized ads. ConsentFormCallback shows the form once
-     * it loads and shows the banner for i when it closes.
+     * it loads and shows the banner for adUnit when it closes.
      */
-    private void showConsentForm(int i) {
+    private void showConsentForm(int adUnit) {
         // Initialize a Google form.
         URL privacyUrl = null;
         try {
@@ -87,7 +87,7 @@ public class AdBannerManager {
             e.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(activity, privacyUrl)
-                .withListener(new ConsentFormCallback(this, i))
+                .withListener(new ConsentFormCallback(this, adUnit))
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()
                 .build();
@@ -101,7 +101,7 @@ public class AdBannerManager {
      * container, replacing the adView field, so the lifecycle methods reach only the latest
      * banner.
      */
-    public void showBanner(int i, Boolean allowPersonalization) {
+    public void showBanner(int adUnit, Boolean allowPersonalization) {
         if (activity != null) {
             RelativeLayout adView_Container = activity.findViewById(R.id.banner_layout);
             adView = new AdView(activity);
@@ -140,9 +140,9 @@ public class AdBannerManager {
             // Size and unit id must both be set before loadAd.
             adView.setAdSize(adSize);
 
-            if (i == 0) {
+            if (adUnit == 0) {
                 adView.setAdUnitId(bannerMainId);
-            } else if (i == 1) {
+            } else if (adUnit == 1) {
                 adView.setAdUnitId(bannerSecondaryId);
             } else {
                 adView.setAdUnitId(bannerHelpId);

@@ -4,16 +4,16 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
 
 /**
- * Waits for the consent form to load, shows it, then shows the banner for position once the user
+ * Waits for the consent form to load, shows it, then shows the banner for adUnit once the user
  * closes it.
  */
 public class ConsentFormCallback extends ConsentFormListener {
     public final AdBannerManager manager;
-    public final int position;
+    public final int adUnit;
 
-    public ConsentFormCallback(AdBannerManager adBannerManager, int i) {
+    public ConsentFormCallback(AdBannerManager adBannerManager, int adUnit) {
         this.manager = adBannerManager;
-        position = i;
+        this.adUnit = adUnit;
     }
 
     @Override
@@ -37,11 +37,11 @@ public class ConsentFormCallback extends ConsentFormListener {
         // Only PERSONALIZED gives personalized ads. Every other status, including UNKNOWN, shows
         // non-personalized ads.
         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-            manager.showBanner(position, true);
+            manager.showBanner(adUnit, true);
         } else if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-            manager.showBanner(position, false);
+            manager.showBanner(adUnit, false);
         } else {
-            manager.showBanner(position, false);
+            manager.showBanner(adUnit, false);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public abstract class EdgeShape {
 
-    public abstract void buildPath(EdgePath path, float start, float angle, float height);
+    public abstract void buildPath(EdgePath path, float angle, float interpolation, float size);
 
     /**
      * The points of an edge in drawing order, with the angles of the arc it starts on.

@@ -102,7 +102,7 @@ public class RatingDialog extends DialogFragment {
         builder.k = nokres;
         builder.l = laterListener;
 
-        DialogInterface.OnClickListener nevertListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener neverListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (listener != null) {
                     RatingActions ratingActions = (RatingActions) listener;
@@ -116,7 +116,7 @@ public class RatingDialog extends DialogFragment {
         };
         CharSequence neverres = wrapper.getText(R.string.rating_dialog_lbl_never_rate);
         builder.i = neverres;
-        builder.j = nevertListener;
+        builder.j = neverListener;
 
         f_2 alertDialog = new f_2(wrapper, theme);
         builder.a(alertDialog.d);

@@ -5,18 +5,18 @@ import app.outline.EdgeShape;
 public class ArcEdgeShape extends EdgeShape {
 
     @Override
-    public void buildPath(EdgePath path, float start, float angle, float height) {
-        path.start(0, height*angle, 180, 180-start);
+    public void buildPath(EdgePath path, float angle, float interpolation, float size) {
+        path.start(0, size*interpolation, 180, 180-angle);
 
-        double _width = (double)angle;
-        double _height = (double)height;
-        double sin = Math.sin(Math.toRadians((double)start));
+        double _width = (double)interpolation;
+        double _height = (double)size;
+        double sin = Math.sin(Math.toRadians((double)angle));
         Double.isNaN(_height);
         Double.isNaN(_width);
-        // The end point is r from the origin, start degrees off the y axis. For start=30,
-        // height=10, angle=2: r=20, to_x=10, to_y≈17.32.
+        // The end point is r from the origin, angle degrees off the y axis. For angle=30,
+        // size=10, interpolation=2: r=20, to_x=10, to_y≈17.32.
         float to_x = (float) (sin * _height * _width);
-        sin = Math.sin(Math.toRadians((double)(90.f - start)));
+        sin = Math.sin(Math.toRadians((double)(90.f - angle)));
 
         Double.isNaN(_height);
         Double.isNaN(_width);

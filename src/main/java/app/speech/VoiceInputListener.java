@@ -270,13 +270,13 @@ public class VoiceInputListener implements RecognitionListener {
 
 
             } else {
-                List<String> width = currentResults;
-                List<String> small = previousResults2;
+                List<String> longer = currentResults;
+                List<String> shorter = previousResults2;
                 if (currentResults.size() < previousResults2.size()) {
-                    width = previousResults2;
-                    small = currentResults;
+                    longer = previousResults2;
+                    shorter = currentResults;
                 }
-                List<String> find = width.subList(small.size(), width.size());
+                List<String> find = longer.subList(shorter.size(), longer.size());
                 out = joinResults(find);
 
             }

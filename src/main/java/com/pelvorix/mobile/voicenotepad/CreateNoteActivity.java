@@ -49,7 +49,7 @@ public class CreateNoteActivity extends i_2 {
     public TextToSpeech tts;
     public VoiceInputListener speechInput;
     public AdBannerManager adBannerManager;
-    public AudioPermissionRequester voiceInput;
+    public AudioPermissionRequester permissionRequester;
     // -1 until the first save stores the note.
     public int noteId = -1;
     public FloatingActionButton fabSpeak;
@@ -96,7 +96,7 @@ public class CreateNoteActivity extends i_2 {
         fabSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                voiceInput.requestRecordPermission();
+                permissionRequester.requestRecordPermission();
             }
         });
         bottomToolbar = findViewById(R.id.note_bottom_toolbar);
@@ -240,7 +240,7 @@ public class CreateNoteActivity extends i_2 {
             e.getMessage();
         }
 
-        voiceInput = new AudioPermissionRequester(this, new AudioPermissionRequester.PermissionGrantedCallback() {
+        permissionRequester = new AudioPermissionRequester(this, new AudioPermissionRequester.PermissionGrantedCallback() {
             @Override
             public void onPermissionGranted() {
                 View focusedView = getCurrentFocus();

@@ -27,7 +27,7 @@ import app.actions.AdBannerManager;
 import app.actions.AppUtils;
 import app.actions.EditNoteUndoClickListener;
 import app.actions.EditNoteRedoClickListener;
-import app.actions.EditNoteRefreshListener;
+import app.actions.EditNoteDeleteListener;
 import app.actions.EditNoteSpeakClickListener;
 import app.actions.ShareClickListener;
 import data.NoteDatabase;
@@ -50,8 +50,8 @@ public class EditNoteActivity extends i_2 {
     public HashMap<String, String> ttsParams;
     public TextToSpeech tts;
     public VoiceInputListener speechInput;
-    public AdBannerManager voiceController;
-    public AudioPermissionRequester voiceInput;
+    public AdBannerManager adBannerManager;
+    public AudioPermissionRequester permissionRequester;
     public int noteId;
     public FloatingActionButton fabSpeak;
     public NoteEditor undoManager;
@@ -102,7 +102,7 @@ public class EditNoteActivity extends i_2 {
         fabSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditNoteActivity.this.voiceInput.requestRecordPermission();
+                EditNoteActivity.this.permissionRequester.requestRecordPermission();
             }
         });
         bottomToolbar = (Toolbar) findViewById(R.id.note_bottom_toolbar);
@@ -301,16 +301,16 @@ public class EditNoteActivity extends i_2 {
             }
         });
         ttsParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "content");
-        // An exception here only leaves voiceController unset or uninitialised; every later use
+        // An exception here only leaves adBannerManager unset or uninitialised; every later use
         // checks it for null.
         try {
-            voiceController = new AdBannerManager(this);
-            voiceController.requestConsent(1);
+            adBannerManager = new AdBannerManager(this);
+            adBannerManager.requestConsent(1);
         } catch (Exception e) {
             e.getMessage();
         }
 
-        voiceInput = new AudioPermissionRequester(this, new AudioPermissionRequester.PermissionGrantedCallback() {
+        permissionRequester = new AudioPermissionRequester(this, new AudioPermissionRequester.PermissionGrantedCallback() {
             @Override
             public void onPermissionGranted() {
                 // The keyboard is hidden so the bottom toolbar message stays visible while
@@ -364,8 +364,8 @@ public class EditNoteActivity extends i_2 {
         speechInput.stopRecognizer();
         speechInput.recognizer = null;
         speechInput = null;
-        if (voiceController != null) {
-            voiceController.destroyBanner();
+        if (adBannerManager != null) {
+            adBannerManager.destroyBanner();
         }
         super.onDestroy();
     }
@@ -386,7 +386,7 @@ public class EditNoteActivity extends i_2 {
         } else if (itemId == R.id.action_delete) {
             FragmentManager fm = o();
             DeleteNoteDialog deleteDialog = new DeleteNoteDialog();
-            deleteDialog.callback = new EditNoteRefreshListener(this);
+            deleteDialog.callback = new EditNoteDeleteListener(this);
             deleteDialog.n0(fm, "confirm_delete_note");
             return true;
         } else if (itemId == R.id.action_save) {
@@ -410,8 +410,8 @@ public class EditNoteActivity extends i_2 {
             speechInput.stopRecognizer();
             listening = false;
         }
-        if (voiceController != null) {
-            voiceController.pauseBanner();
+        if (adBannerManager != null) {
+            adBannerManager.pauseBanner();
         }
         super.onPause();
     }
@@ -427,8 +427,8 @@ public class EditNoteActivity extends i_2 {
         if (!listening) {
             resetMicIcon();
         }
-        if (voiceController != null) {
-            voiceController.resumeBanner();
+        if (adBannerManager != null) {
+            adBannerManager.resumeBanner();
         }
         // A dialog restored by tag after the activity is recreated is a new instance, so the
         // listener has to be attached again for its buttons to reach this activity.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.actions.AdBannerManager;
 import app.actions.AdInitListener;
-import app.actions.MainPageLoadListener;
+import app.actions.MainPageDeleteListener;
 import app.rating.RatingPrompt;
 import data.NoteDatabase;
 import e.f_2;
@@ -177,7 +177,7 @@ public class MainActivity extends i_2 {
                     if (listener != null) {
                         MainActivity mainActivity = ((MainActivityCallback) listener).activity;
                         DeleteNoteDialog deleteDialog = new DeleteNoteDialog();
-                        deleteDialog.callback = new MainPageLoadListener(mainActivity, noteId);
+                        deleteDialog.callback = new MainPageDeleteListener(mainActivity, noteId);
                         deleteDialog.n0(mainActivity.o(), "confirm_delete_note");
                     }
                 }

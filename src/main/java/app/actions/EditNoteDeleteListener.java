@@ -7,10 +7,10 @@ import v1.DeleteNoteDialog;
 /**
  * Confirm action of the delete dialog on the edit screen. It deletes the note being edited.
  */
-public class EditNoteRefreshListener implements DeleteNoteDialog.ActionCallback {
+public class EditNoteDeleteListener implements DeleteNoteDialog.ActionCallback {
     public final EditNoteActivity activity;
 
-    public EditNoteRefreshListener(EditNoteActivity editNoteActivity) {
+    public EditNoteDeleteListener(EditNoteActivity editNoteActivity) {
         this.activity = editNoteActivity;
     }
 
