@@ -22,7 +22,6 @@ public class CreateNoteSpeakClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CreateNoteActivity activity = this.activity;
         if (!activity.speaking) {
             String content = ((EditText) activity.findViewById(R.id.content))
                     .getText().toString();

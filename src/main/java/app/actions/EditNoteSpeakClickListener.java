@@ -22,7 +22,6 @@ public class EditNoteSpeakClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditNoteActivity activity = this.activity;
         if (!activity.speaking) {
             String content = ((EditText) activity.findViewById(R.id.content))
                     .getText().toString();

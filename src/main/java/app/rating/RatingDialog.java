@@ -80,8 +80,7 @@ public class RatingDialog extends DialogFragment {
                 }
             }
         };
-        CharSequence okRes = wrapper.getText(R.string.rating_dialog_lbl_rate);
-        builder.g = okRes;
+        builder.g = wrapper.getText(R.string.rating_dialog_lbl_rate);
         builder.h = doRateListener;
 
         DialogInterface.OnClickListener laterListener = new DialogInterface.OnClickListener() {
@@ -98,8 +97,7 @@ public class RatingDialog extends DialogFragment {
                 }
             }
         };
-        CharSequence nokres = wrapper.getText(R.string.rating_dialog_lbl_rate_later);
-        builder.k = nokres;
+        builder.k = wrapper.getText(R.string.rating_dialog_lbl_rate_later);
         builder.l = laterListener;
 
         DialogInterface.OnClickListener neverListener = new DialogInterface.OnClickListener() {
@@ -114,8 +112,7 @@ public class RatingDialog extends DialogFragment {
                 }
             }
         };
-        CharSequence neverres = wrapper.getText(R.string.rating_dialog_lbl_never_rate);
-        builder.i = neverres;
+        builder.i = wrapper.getText(R.string.rating_dialog_lbl_never_rate);
         builder.j = neverListener;
 
         f_2 alertDialog = new f_2(wrapper, theme);
@@ -125,9 +122,8 @@ public class RatingDialog extends DialogFragment {
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setOnCancelListener(null);
         alertDialog.setOnDismissListener(null);
-        DialogInterface.OnKeyListener onkeyListener = builder.m;
-        if (onkeyListener != null) {
-            alertDialog.setOnKeyListener(onkeyListener);
+        if (builder.m != null) {
+            alertDialog.setOnKeyListener(builder.m);
         }
 
         return alertDialog;

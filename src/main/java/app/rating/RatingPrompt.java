@@ -2,6 +2,7 @@ package app.rating;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -29,7 +30,7 @@ public class RatingPrompt {
         }
 
         //Show the dialog from the 5th launch on, at least 8 days after the first launch
-        if (launchCount >= 5 && System.currentTimeMillis() >= dateFirstLaunch + (4000 * 60 * 60 * 24 * 2)) {
+        if (launchCount >= 5 && System.currentTimeMillis() >= dateFirstLaunch + 8 * DateUtils.DAY_IN_MILLIS) {
             FragmentManager fm = activity.o();
             RatingDialog ratingDialog = new RatingDialog();
             ratingDialog.listener = new RatingActions(editor, activity);

@@ -8,19 +8,13 @@ public class ArcEdgeShape extends EdgeShape {
     public void buildPath(EdgePath path, float angle, float interpolation, float size) {
         path.start(0, size*interpolation, 180, 180-angle);
 
-        double _width = (double)interpolation;
-        double _height = (double)size;
-        double sin = Math.sin(Math.toRadians((double)angle));
-        Double.isNaN(_height);
-        Double.isNaN(_width);
+        double sin = Math.sin(Math.toRadians(angle));
         // The end point is r from the origin, angle degrees off the y axis. For angle=30,
         // size=10, interpolation=2: r=20, to_x=10, to_y≈17.32.
-        float to_x = (float) (sin * _height * _width);
-        sin = Math.sin(Math.toRadians((double)(90.f - angle)));
+        float to_x = (float) (sin * size * interpolation);
+        sin = Math.sin(Math.toRadians(90.f - angle));
 
-        Double.isNaN(_height);
-        Double.isNaN(_width);
-        float to_y = (float) (sin * _height * _width);
+        float to_y = (float) (sin * size * interpolation);
 
         path.lineTo(to_x, to_y);
     }

@@ -9,7 +9,7 @@ import m2.g_2;
  */
 public final class SignInOptions implements k2.a_2.d{
 
-    public static final app.signin.SignInOptions DEFAULT = new app.signin.SignInOptions();
+    public static final SignInOptions DEFAULT = new SignInOptions();
 
     @Override
     public final int hashCode() {
@@ -25,7 +25,7 @@ public final class SignInOptions implements k2.a_2.d{
         }
         // For two SignInOptions the result depends only on constant arguments, so it is the same
         // for every pair.
-        if (!(object instanceof app.signin.SignInOptions)) {
+        if (!(object instanceof SignInOptions)) {
             return false;
         } else {
             return g_2.a(null, null) &&

@@ -78,12 +78,6 @@ public class VoiceInputListener implements RecognitionListener {
     }
     @Override
     public void onPartialResults(Bundle results) {
-        String logMessage = "onPartialResults Bundle{";
-        for (String key : results.keySet()) {
-            Object value = results.get(key);
-            logMessage += " " + key + " => " + value + ";";
-        }
-
         ArrayList<String> nbest = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
         ArrayList<String> unstableText = results.getStringArrayList("android.speech.extra.UNSTABLE_TEXT");
@@ -161,7 +155,7 @@ public class VoiceInputListener implements RecognitionListener {
         String blankSpace = "";
         if (tmp.length > 0) { // It has words -> add a blank space before first word if needed
 
-            EditText edit = (EditText) view.findViewById(R.id.content);
+            EditText edit = view.findViewById(R.id.content);
             int position = edit.getSelectionStart();
             // A separator is inserted only when the cursor follows a character other than a space
             // or newline. It is never inserted before the undo or redo command.

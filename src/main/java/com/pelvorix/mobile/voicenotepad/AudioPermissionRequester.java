@@ -32,7 +32,7 @@ public class AudioPermissionRequester {
         if (z.a_2.a(activity, permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             // Should we show an explanation?
-            if (Build.VERSION.SDK_INT >= 23 ? activity.shouldShowRequestPermissionRationale(permission.RECORD_AUDIO) : false) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? activity.shouldShowRequestPermissionRationale(permission.RECORD_AUDIO) : false) {
                 FragmentManager fm = activity.o();
                 AlertDialogFragment alertDialog = new AlertDialogFragment();
 

@@ -105,14 +105,14 @@ public class EditNoteActivity extends i_2 {
                 EditNoteActivity.this.permissionRequester.requestRecordPermission();
             }
         });
-        bottomToolbar = (Toolbar) findViewById(R.id.note_bottom_toolbar);
-        ImageButton speakButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_speech);
+        bottomToolbar = findViewById(R.id.note_bottom_toolbar);
+        ImageButton speakButton = bottomToolbar.findViewById(R.id.btn_action_speech);
         speakButton.setOnClickListener(new EditNoteSpeakClickListener(this));
-        ImageButton undoButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_undo);
+        ImageButton undoButton = bottomToolbar.findViewById(R.id.btn_action_undo);
         undoButton.setOnClickListener(new EditNoteUndoClickListener(this));
-        ImageButton redoButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_redo);
+        ImageButton redoButton = bottomToolbar.findViewById(R.id.btn_action_redo);
         redoButton.setOnClickListener(new EditNoteRedoClickListener(this));
-        ImageButton shareButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_share);
+        ImageButton shareButton = bottomToolbar.findViewById(R.id.btn_action_share);
         shareButton.setOnClickListener(new ShareClickListener(this));
 
         speechInput = new VoiceInputListener(findViewById(R.id.edit_note_layout));
@@ -158,7 +158,6 @@ public class EditNoteActivity extends i_2 {
         undoManager.listener = new NoteEditor.EditListener() {
             @Override
             public void onDelete(String chars) {
-                int cursorPosition = contentView.getSelectionStart();
                 undoManager.deleteText(chars, contentView.getSelectionStart() - chars.length());
                 setContentText(undoManager.text);
             }
@@ -182,12 +181,11 @@ public class EditNoteActivity extends i_2 {
                 listening = false;
             }
         };
-        EditText content = findViewById(R.id.content);
         // Baseline for the unsaved-changes check on back press; saveNote updates it.
-        savedText = content.getText().toString();
+        savedText = contentView.getText().toString();
         // Added after the note is loaded, so the initial text never enters the undo history or
         // sets contentChanged.
-        content.addTextChangedListener(new TextWatcher() {
+        contentView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Runs before onTextChanged for the same edit, so a programmatic setText is
@@ -208,8 +206,6 @@ public class EditNoteActivity extends i_2 {
                         } else {
                             undoManager.deleteText(deletedText, start + after);
                         }
-
-                        String newText = undoManager.text;
                     }
 
 
@@ -233,10 +229,10 @@ public class EditNoteActivity extends i_2 {
                         if (textLength == 0) {
                             return;
                         }
-                        if (insertedText.equals("" + ' ')) {
+                        if (insertedText.equals(" ")) {
                             undoManager.text = undoManager.insertAt(undoManager.text, " ", (start + before));
                             undoManager.record(NoteEditor.EditActionType.SPACE, " ", (start + before), false);
-                        } else if (insertedText.equals("" + '\n')) {
+                        } else if (insertedText.equals("\n")) {
                             undoManager.text = undoManager.insertAt(undoManager.text, "\n", (start + before));
                             undoManager.record(NoteEditor.EditActionType.NEW_LINE, "\n", (start + before), false);
                         } else if (count - before > 1) {
@@ -246,8 +242,6 @@ public class EditNoteActivity extends i_2 {
                             undoManager.text = undoManager.insertAt(undoManager.text, insertedText, (start + before));
                             undoManager.record(NoteEditor.EditActionType.CHARACTER, insertedText, (start + before), false);
                         }
-
-                        String newText = undoManager.text;
                     }
                 } else {
                     // The flag covers exactly one change, the setText done by setContentText, so
@@ -286,7 +280,7 @@ public class EditNoteActivity extends i_2 {
                     EditNoteActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageButton speakButton = (ImageButton) bottomToolbar.findViewById(R.id.btn_action_speech);
+                            ImageButton speakButton = bottomToolbar.findViewById(R.id.btn_action_speech);
                             speakButton.setImageResource(R.drawable.ic_volume_up_white);
                         }
 
@@ -379,9 +373,7 @@ public class EditNoteActivity extends i_2 {
         } else if (itemId == R.id.action_help) {
             Intent intent = new Intent(this, HelpActivity.class);
             intent.putExtra("SOURCE", "EditNoteActivity");
-            y.c_2 a = y.c_2.a(this, R.anim.scale_corner_up, R.anim.fade_out);
-            Bundle animationBundle = a.b();
-            z.a_2.a_3.b(this, intent, animationBundle);
+            z.a_2.a_3.b(this, intent, y.c_2.a(this, R.anim.scale_corner_up, R.anim.fade_out).b());
             return true;
         } else if (itemId == R.id.action_delete) {
             FragmentManager fm = o();
@@ -462,7 +454,7 @@ public class EditNoteActivity extends i_2 {
     }
 
     public void saveNote() {
-        EditText content = (EditText) findViewById(R.id.content);
+        EditText content = findViewById(R.id.content);
         String text = null;
         int length = 0;
         if (content.getText() != null)
@@ -488,18 +480,16 @@ public class EditNoteActivity extends i_2 {
             savedText = text;
             Toast.makeText(this, getResources().getString(R.string.prompt_text_note_updated), Toast.LENGTH_SHORT).show();
         } else {
-            int length1 = Toast.LENGTH_LONG;
-            Toast.makeText(this, getResources().getString(R.string.prompt_text_note_not_empty), length1).show();
+            Toast.makeText(this, getResources().getString(R.string.prompt_text_note_not_empty), Toast.LENGTH_LONG).show();
         }
     }
 
     public void setContentText(String text) {
         // Set before setText so the watcher skips this one change.
         suppressChange = true;
-        EditText text_content = (EditText) findViewById(R.id.content);
-        text_content.setText(text);
+        contentView.setText(text);
         // Undo, redo and deletion restore the cursor to the end, not to the edited position.
-        text_content.setSelection(text_content.getText().length());
+        contentView.setSelection(contentView.getText().length());
     }
 
     @SuppressLint("RestrictedApi")

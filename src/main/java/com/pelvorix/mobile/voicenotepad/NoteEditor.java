@@ -189,10 +189,6 @@ public class NoteEditor {
                 text = insertAt(text, toDelete, previous.position);
             }
 
-            if(type != null) {
-                String x = type.toString();
-            }
-
             EditEntry edit = new EditEntry(type, toDelete, position);
             redoStack.push(edit);
         }
@@ -357,8 +353,6 @@ public class NoteEditor {
 
         // Text after the last command, or all of it when no command was spoken.
         if(previousOffset < resultText.length()) {
-            temp = resultText.substring(previousOffset);
-
             temp = resultText.substring(previousOffset);
             editText.getText().insert(currentPosition, temp);
         }

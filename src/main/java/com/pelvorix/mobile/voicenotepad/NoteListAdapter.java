@@ -1,6 +1,7 @@
 package com.pelvorix.mobile.voicenotepad;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,16 +75,15 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Calendar noteCalendar = Calendar.getInstance();
         noteCalendar.setTime(noteDate);
 
-        // 86400000 ms is 24 hours. Together with the same day of month, this means the note is
-        // from today.
-        if(now.getTime() - noteDate.getTime() <= 86400000L && nowCalendar.get(Calendar.DAY_OF_MONTH) == noteCalendar.get(Calendar.DAY_OF_MONTH)) {
+        // Within 24 hours and on the same day of month, the note is from today.
+        if(now.getTime() - noteDate.getTime() <= DateUtils.DAY_IN_MILLIS && nowCalendar.get(Calendar.DAY_OF_MONTH) == noteCalendar.get(Calendar.DAY_OF_MONTH)) {
             long difference = nowCalendar.getTimeInMillis() - noteCalendar.getTimeInMillis();
-            long hours = difference / 3600000L;
-            long totalMinutes = difference / 60000L;
+            long hours = difference / DateUtils.HOUR_IN_MILLIS;
+            long totalMinutes = difference / DateUtils.MINUTE_IN_MILLIS;
             long hoursInMinutes = hours * 60L;
             long minutes = totalMinutes - hoursInMinutes;
             // Example: a difference of 125000 ms gives 0 hours, 2 minutes and 5 seconds.
-            long seconds = difference / 1000L - hoursInMinutes * 60L - 60L * minutes;
+            long seconds = difference / DateUtils.SECOND_IN_MILLIS - hoursInMinutes * 60L - 60L * minutes;
 
             if(hours > 0L) {
                 noteDateTime = todayText + " " + AppUtils.timeFormat.format(noteDate);
@@ -119,9 +119,9 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NoteViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.noteTitle);
-            dateTimeView = (TextView) view.findViewById(R.id.noteDateTime);
-            itemLayout = (LinearLayout)view.findViewById(R.id.itemNoteLayout);
+            titleView = view.findViewById(R.id.noteTitle);
+            dateTimeView = view.findViewById(R.id.noteDateTime);
+            itemLayout = view.findViewById(R.id.itemNoteLayout);
         }
     }
 
