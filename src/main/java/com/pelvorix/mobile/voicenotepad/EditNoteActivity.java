@@ -153,7 +153,7 @@ public class EditNoteActivity extends i_2 {
         contentView.setText(currentNote.content);
         contentView.setSelection(contentView.length());
 
-        // Inicialize Undo/Redo manager
+        // Initialize Undo/Redo manager
         undoManager = new NoteEditor(this, contentView.getText().toString());
         undoManager.listener = new NoteEditor.EditListener() {
             @Override

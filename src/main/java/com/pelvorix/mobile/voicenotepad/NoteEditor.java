@@ -87,7 +87,7 @@ public class NoteEditor {
     public String removeRange(String noteText, int position, int length) {
         String start = noteText.substring(0, position);
         String end = noteText.substring(position, noteText.length());
-        return new StringBuilder().append(start).append(end.substring(length, end.length())).toString();
+        return start + end.substring(length, end.length());
     }
 
     /**
@@ -207,18 +207,18 @@ public class NoteEditor {
         resultText = resultText.trim();
         if(editText.getText() != null && editText.getText().toString().trim().equals("")) {
             // An empty editor starts a sentence, so the first character is uppercased.
-            resultText = new StringBuilder().append(resultText.substring(0, 1).toUpperCase()).append((resultText.length() > 1 ? resultText.substring(1) : "")).toString();
+            resultText = resultText.substring(0, 1).toUpperCase() + (resultText.length() > 1 ? resultText.substring(1) : "");
         }
 
         // Command text goes into the pattern unquoted and matches in any case. One optional
         // whitespace on each side is swallowed, so a command word between two words leaves only
         // the symbol between them.
-        resultText = resultText.replaceAll(new StringBuilder().append("(?i)\\s?").append(AppUtils.getVoiceCommandText(context, "BLANK_SPACE")).append("\\s?").toString(), " ");
-        resultText = resultText.replaceAll(new StringBuilder().append("(?i)\\s?").append(AppUtils.getVoiceCommandText(context, "NEW_LINE")).append("\\b\\s?").toString(), "\n");
-        resultText = resultText.replaceAll(new StringBuilder().append("(?i)\\s?").append(AppUtils.getVoiceCommandText(context, "SEMICOLON")).append("\\s?").toString(), ";");
-        resultText = resultText.replaceAll(new StringBuilder().append("(?i)\\s?").append(AppUtils.getVoiceCommandText(context, "COLON")).append("\\s?").toString(), ":");
-        resultText = resultText.replaceAll(new StringBuilder().append("(?i)\\s?").append(AppUtils.getVoiceCommandText(context, "COMMA")).append("\\s?").toString(), ",");
-        resultText = resultText.replaceAll(new StringBuilder().append("(?i)\\s?").append(AppUtils.getVoiceCommandText(context, "PERIOD")).append("\\s?").toString(), ".");
+        resultText = resultText.replaceAll("(?i)\\s?" + AppUtils.getVoiceCommandText(context, "BLANK_SPACE") + "\\s?", " ");
+        resultText = resultText.replaceAll("(?i)\\s?" + AppUtils.getVoiceCommandText(context, "NEW_LINE") + "\\b\\s?", "\n");
+        resultText = resultText.replaceAll("(?i)\\s?" + AppUtils.getVoiceCommandText(context, "SEMICOLON") + "\\s?", ";");
+        resultText = resultText.replaceAll("(?i)\\s?" + AppUtils.getVoiceCommandText(context, "COLON") + "\\s?", ":");
+        resultText = resultText.replaceAll("(?i)\\s?" + AppUtils.getVoiceCommandText(context, "COMMA") + "\\s?", ",");
+        resultText = resultText.replaceAll("(?i)\\s?" + AppUtils.getVoiceCommandText(context, "PERIOD") + "\\s?", ".");
 
         String currentText = editText.getText().toString();
         char[] resultTextChars = resultText.toCharArray();
